@@ -145,7 +145,7 @@ public class JamalFrame extends javax.swing.JFrame {
                 if(args[x].compareToIgnoreCase("-?") == 0)
                 {
                     printHelp();
-                    break;
+                    return;
                 }
             } // end of for for loop
             // add all of the files in the specified directory or named in the -s option
@@ -185,7 +185,7 @@ public class JamalFrame extends javax.swing.JFrame {
     {
         System.out.println("How to run Jamal:\n");
         System.out.println("\tjava - jar Jamal.jar -c\n");
-        System.out.println("\t\t-d[directory][.spm files]");
+        System.out.println("\t\t-s[directory][.spm files]");
         System.out.println("\t\tif the files you wish to execute are not in");
         System.out.println("\t\tthe current directory, specify the directory here.");
         System.out.println("\t\tSpecific .spm files may be named to run ");
@@ -648,12 +648,27 @@ public void initMachine()
         jMenu1.add(jSeparator2);
 
         clearProgram.setText("Clear all Code files");
+        clearProgram.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                clearProgramActionPerformed(evt);
+            }
+        });
         jMenu1.add(clearProgram);
 
         clearInput.setText("Clear input file selection");
+        clearInput.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                clearInputActionPerformed(evt);
+            }
+        });
         jMenu1.add(clearInput);
 
         clearOutput.setText("Clear output file selection");
+        clearOutput.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                clearOutputActionPerformed(evt);
+            }
+        });
         jMenu1.add(clearOutput);
 
         clearFiles.setText("Clear all");
@@ -878,6 +893,7 @@ public void initMachine()
          consoleIn.setSelected(true);
          inBut.setEnabled(false);
          promptsForInput = true;
+         input = new Input();
     }
 
     private void fileInActionPerformed(ActionEvent evt) {
@@ -892,6 +908,7 @@ public void initMachine()
         consoleOut.setSelected(true);
         outBut.setEnabled(false);
         output = new Output(consoleOutput);
+        usingConsoleForOutput = true;
     }
 
     private void fileOutActionPerformed(ActionEvent evt) {
@@ -903,6 +920,20 @@ public void initMachine()
 
     private void exitActionPerformed(ActionEvent evt) {
         System.exit(0);
+    }
+
+    private void clearProgramActionPerformed(ActionEvent evt) {
+        code = new Vector();
+    }
+
+    private void clearInputActionPerformed(ActionEvent evt) {
+        inFile = null;
+        consoleInActionPerformed(evt);
+    }
+
+    private void clearOutputActionPerformed(ActionEvent evt) {
+        outFile = null;
+        consoleOutActionPerformed(evt);
     }
 
     private void clearFilesActionPerformed(ActionEvent evt) {

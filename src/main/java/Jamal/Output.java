@@ -57,7 +57,7 @@ public class Output
 				consoleOut.setText(consoleOut.getText() + toPrint);
 		}
 		else
-			System.out.println(toPrint);
+			System.out.print(toPrint);
 
 	}
 }

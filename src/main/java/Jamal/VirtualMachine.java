@@ -239,11 +239,6 @@ public class VirtualMachine {
 
   public void step() {
 
-    // update GUI
-    if (!commandLine) {
-      this.systemOut.displayState();
-    }
-
     // fetch and run
     currInst = (Instruction) memory.elementAt(this.pc);
     this.pc++;
@@ -354,6 +349,11 @@ public class VirtualMachine {
 
     if (procReturns - procEnters == 0) {
       endProgram = true;
+    }
+
+    // update GUI
+    if (!commandLine) {
+      this.systemOut.displayState();
     }
   }
 
@@ -600,10 +600,11 @@ public class VirtualMachine {
     regs.remove(regNum);
 
     String str = input.getString();
-    String phonyInst = "str temp, " + str;
+    String phonyInst = "str temp, \"" + str + "\"";
     Instruction stringHolder = new Instruction(phonyInst);
 
     memory.set(lookupTableTop, stringHolder);
+    lTable.add(stringHolder);
     regs.add(regNum, lookupTableTop);
     lookupTableTop++;
   }
@@ -639,7 +640,7 @@ public class VirtualMachine {
     float regValA = tempRegValA.floatValue();
 
     regs.remove(regNum);
-    if ((regValA - regValB) >= 0.005) {
+    if ((regValA - regValB) > -0.005) {
       regs.add(regNum, 1);
     } else {
       regs.add(regNum, 0);
@@ -715,7 +716,7 @@ public class VirtualMachine {
     float regValA = tempRegValA.floatValue();
 
     regs.remove(regNum);
-    if ((regValA - regValB) <= -0.005) {
+    if ((regValA - regValB) < 0.005) {
       regs.add(regNum, 1);
     } else {
       regs.add(regNum, 0);
@@ -929,7 +930,7 @@ public class VirtualMachine {
       int intVal = i.intValue();
       b[0] = (char) intVal;
     }
-    output.print(new String(b));
+    output.print(new String(b, 0, 1));
   }
 
   private void pflt() {
@@ -994,7 +995,7 @@ public class VirtualMachine {
     Boolean returnAVal = false;
 
     // return a value
-    if (!currInst.operand_2.equals(" ")) {
+    if (!currInst.operand_2.equals(" ") && !currInst.operand_2.equals("%")) {
       returnAVal = true;
       regNum = getReg(currInst.operand_1);
       content = regs.elementAt(regNum);
@@ -1143,13 +1144,12 @@ public class VirtualMachine {
   private void var() {
 
     int displacement = 0;
-    int holder = 0;
+    int holder = fp;
 
     // get static link displacement
     displacement = Integer.parseInt(this.currInst.operand_1);
     for (int i = 0; i < displacement; i++) {
-      holder = fp - 2;
-      fp = ((Integer) memory.elementAt(holder)).intValue();
+      holder = ((Integer) memory.elementAt(holder - 2)).intValue();
     }
 
     // get offset
@@ -1160,6 +1160,6 @@ public class VirtualMachine {
 
     int regNum = getReg(currInst.operand_3);
     regs.remove(regNum);
-    regs.add(regNum, (fp + offset));
+    regs.add(regNum, (holder + offset));
   }
 }
