@@ -58,7 +58,7 @@ public class Input
 		if (console)
 		{
 			line = JOptionPane.showInputDialog("Input a character: ");
-			if (line != null)
+			if (line != null && line.length() > 0)
 			{
 				c = line.toCharArray();
 				inItem.charVal = c[0];
@@ -137,7 +137,10 @@ public class Input
 		try
 		{	
 			line = input.readLine();
-			inItem.charVal = line.charAt(0);
+			if (line != null && line.length() > 0)
+				inItem.charVal = line.charAt(0);
+			else
+				inItem.charVal = 32;
 		}
 		catch (IOException E)
 		{
@@ -150,7 +153,10 @@ public class Input
 		try
 		{
 			line = input.readLine();
-			inItem.floatVal = Float.parseFloat(line);
+			if (line != null)
+				inItem.floatVal = Float.parseFloat(line);
+			else
+				inItem.floatVal = (float) 0.0;
 		}
 		catch (IOException E)
 		{
@@ -163,7 +169,10 @@ public class Input
 		try
 		{
 			line = input.readLine();
-			inItem.intVal = Integer.parseInt(line);
+			if (line != null)
+				inItem.intVal = Integer.parseInt(line);
+			else
+				inItem.intVal = 0;
 		}
 		catch (IOException E)
 		{

@@ -41,7 +41,10 @@ public class Instruction
 					if (input[a + 1] != '/')
 						newInst[a] = input[a];
 					else
+					{
+						newInst[a] = input[a];
 						a = input.length;
+					}
 				else
 					newInst[a] = input[a];
 			}
@@ -80,7 +83,7 @@ public class Instruction
 			tempOpcode[2] = charCommand[2];
 		else
 			tempOpcode[2] = ' ';
-		if(charCommand.length>3 && charCommand[3]!=' ')
+		if(charCommand.length>3 && tempOpcode[2]!=' ' && charCommand[3]!=' ')
 			tempOpcode[3] = charCommand[3];
 		else
 			tempOpcode[3] = ' ';
@@ -89,8 +92,8 @@ public class Instruction
 
 		char[] operandsChar = new char[100];
 		// readjusting charCommand to exclude opcode and leading spaces in operands
-		for (int cc=0; cc<charCommand.length-4; cc++)
-			operandsChar[cc] = charCommand[cc+4];
+		for (int cc=0; cc<charCommand.length-opcode.length(); cc++)
+			operandsChar[cc] = charCommand[cc+opcode.length()];
 		
 		operands = new String(operandsChar);
 		operands = operands.trim();

@@ -60,11 +60,11 @@ public class JamalFrame extends javax.swing.JFrame {
             setVisible(true);
             setTitle("Jamal");
             usingConsoleForOutput = true;
-            output = new Output(consoleOutput);
             input = new Input();
             
             
             initComponents(); 
+            output = new Output(consoleOutput);
 
         }
         else
@@ -125,7 +125,10 @@ public class JamalFrame extends javax.swing.JFrame {
                         
                         try {
                             input = new Input(inputFile);
-                        } catch (IOException e) { }
+                        } catch (IOException e) {
+                            System.out.println("cannot open input file " + inputName);
+                            hasInputFile = false;
+                        }
                     }
                     else
                     {
@@ -152,6 +155,11 @@ public class JamalFrame extends javax.swing.JFrame {
             if(pathSpecified)
             {
                 files = targetPath.listFiles(filter);
+                if(files == null)
+                {
+                    System.out.println("cannot read target directory " + targetPath);
+                    return;
+                }
                 if(fileNames.size() > 0) // one or more files specified
                 {
                     for(int x = 0; x < files.length; x++)
@@ -937,7 +945,8 @@ public void initMachine()
     }
 
     private void clearFilesActionPerformed(ActionEvent evt) {
-        Computer.reset();
+        if(Computer != null)
+            Computer.reset();
         code = new Vector();
     }
 

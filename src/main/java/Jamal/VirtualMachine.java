@@ -125,7 +125,7 @@ public class VirtualMachine {
     for (int i = memory.size(); memory.size() < memory.ltStart; i++) {
       memory.add(-1);
     }
-    for (int i = memory.size(); i < lookup.size(); i++) {
+    for (int i = 0; i < lookup.size(); i++) {
       memory.add(lookup.elementAt(i)); // lookup data
     }
 
@@ -192,8 +192,8 @@ public class VirtualMachine {
   public void reset() {
 
     // reset memory
-    this.memory = new Memory(memory.ltStart, memory.spStart, memory.hpStart, memory.memSize
-        - memory.hpStart);
+    this.memory = new Memory(memory.ltStart, memory.spStart - memory.ltStart, memory.hpStart - memory.spStart,
+        memory.memSize - memory.hpStart);
 
     // reset machine
     this.regs = new Vector();

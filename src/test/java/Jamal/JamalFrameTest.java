@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -12,8 +15,10 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -71,6 +76,50 @@ public class JamalFrameTest
 				new String(Files.readAllBytes(out.toPath())));
 	}
 
+	// types text into the next input dialog and presses OK
+	static void answer(final String text)
+	{
+		Thread t = new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					while (true)
+					{
+						for (final Window w : Window.getWindows())
+							if (w instanceof JDialog && w.isShowing())
+							{
+								SwingUtilities.invokeAndWait(new Runnable()
+								{
+									public void run()
+									{
+										press((Container) w, text);
+									}
+								});
+								return;
+							}
+						Thread.sleep(50);
+					}
+				}
+				catch (Exception e) { }
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+	}
+
+	static void press(Container c, String text)
+	{
+		for (Component part : c.getComponents())
+			if (part instanceof JTextField)
+				((JTextField) part).setText(text);
+			else if (part instanceof AbstractButton && "OK".equals(((AbstractButton) part).getText()))
+				((AbstractButton) part).doClick();
+			else if (part instanceof Container)
+				press((Container) part, text);
+	}
+
 	@Test
 	public void helpStopsTheRun()
 	{
@@ -78,6 +127,27 @@ public class JamalFrameTest
 		assertTrue(out.contains("How to run Jamal"));
 		assertTrue(out.contains("\t\t-s[directory]"));
 		assertFalse(out.contains("Sum"));
+	}
+
+	@Test
+	public void aTargetDirectoryThatIsNotThereIsReported()
+	{
+		assertTrue(run("-c", "-s", "nowhere").contains("cannot read target directory nowhere"));
+	}
+
+	@Test
+	public void anInputFileThatIsNotThereLeavesTheDialogs()
+	{
+		answer("");
+		String out = run("-c", "-s", DIR, "lines.spm", "-i", "nowhere.txt");
+		assertTrue(out.contains("cannot open input file nowhere.txt"));
+		assertTrue(out.endsWith("1\t "));
+	}
+
+	@Test
+	public void linesTakeTwoLetterOpcodesAndCommentsRightAfterText()
+	{
+		assertEquals("1\tt", program("lines.spm", "-i", DIR + "/io.txt"));
 	}
 
 	@Test
@@ -93,9 +163,13 @@ public class JamalFrameTest
 	}
 
 	@Test
-	public void readsAndPrintsEachKindFromAFile()
+	public void readsAndPrintsEachKindFromAFile() throws Exception
 	{
 		assertEquals(IO_OUTPUT, program("io.spm", "-i", DIR + "/io.txt"));
+
+		File shorter = temp.newFile("short.txt");
+		Files.write(shorter.toPath(), "typed text\n".getBytes());
+		assertEquals("typed text 0\t0.0\tfalse ", program("io.spm", "-i", shorter.getPath()));
 	}
 
 	// the window
@@ -200,6 +274,32 @@ public class JamalFrameTest
 		assertEquals(IO_OUTPUT, text("consoleOutput"));
 		assertTrue(text("lookupD").startsWith("50: "));
 		assertTrue(text("lookupD").contains("typed text"));
+	}
+
+	@Test
+	public void initializingAgainKeepsTheStringsReadInTheGlobals() throws Exception
+	{
+		open();
+		frame.codeSize = 50;
+		add("io.spm");
+		click("fileIn");
+		JamalFrame.input = new Input(new File(DIR, "io.txt"));
+		click("initMachine", "stepBut", "stepBut", "initMachine");
+		assertTrue(text("lookupD").startsWith("50:   str temp \"typed text\""));
+	}
+
+	@Test
+	public void clearAllBeforeAndAfterTheMachineStarts() throws Exception
+	{
+		open();
+		click("clearFiles");
+		add("cmp.spm");
+		click("initMachine", "clearFiles");
+		Memory memory = frame.Computer.memory;
+		assertEquals(900, memory.ltStart);
+		assertEquals(1000, memory.spStart);
+		assertEquals(3000, memory.hpStart);
+		assertEquals(6000, memory.memSize);
 	}
 
 	@Test
