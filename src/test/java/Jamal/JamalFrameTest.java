@@ -262,14 +262,20 @@ public class JamalFrameTest
 			});
 	}
 
-	@Test
-	public void windowRunsAProgramAndListsTheStringItRead() throws Exception
+	// the window with io.spm added, reading io.txt, the globals at 50
+	void openIo() throws Exception
 	{
 		open();
 		frame.codeSize = 50;
 		add("io.spm");
 		click("fileIn");
 		JamalFrame.input = new Input(new File(DIR, "io.txt"));
+	}
+
+	@Test
+	public void windowRunsAProgramAndListsTheStringItRead() throws Exception
+	{
+		openIo();
 		click("initMachine", "runBut");
 		assertEquals(IO_OUTPUT, text("consoleOutput"));
 		assertTrue(text("lookupD").startsWith("50: "));
@@ -279,11 +285,7 @@ public class JamalFrameTest
 	@Test
 	public void initializingAgainKeepsTheStringsReadInTheGlobals() throws Exception
 	{
-		open();
-		frame.codeSize = 50;
-		add("io.spm");
-		click("fileIn");
-		JamalFrame.input = new Input(new File(DIR, "io.txt"));
+		openIo();
 		click("initMachine", "stepBut", "stepBut", "initMachine");
 		assertTrue(text("lookupD").startsWith("50:   str temp \"typed text\""));
 	}
