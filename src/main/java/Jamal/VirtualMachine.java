@@ -577,7 +577,7 @@ public class VirtualMachine {
   private void gchr() {
     int regNum = getReg(currInst.operand_1);
     regs.remove(regNum);
-    int charVal = (int) input.getChar();
+    int charVal = input.getChar();
     regs.add(regNum, charVal);
   }
 
@@ -1138,7 +1138,7 @@ public class VirtualMachine {
 
     }
     regs.remove(regNum);
-    regs.add(regNum, ((Object) memory.elementAt(address)));
+    regs.add(regNum, memory.elementAt(address));
   }
 
   private void var() {
